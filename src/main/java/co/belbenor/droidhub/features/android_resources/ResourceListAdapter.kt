@@ -119,10 +119,10 @@ class ResourceListAdapter(tutorialList: List<TutorialContent>) :
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
 
-            tutorialList.clear()
+            this@ResourceListAdapter.tutorialList.clear()
             Log.d("ResourceListAdapter", " filteredList ${tutorialList.size}")
             // addAll copies the values, so the shown list is a different object from filteredList.
-            tutorialList.addAll(results?.values as Collection<TutorialContent>)
+            this@ResourceListAdapter.tutorialList.addAll(results?.values as Collection<TutorialContent>)
             Log.d("ResourceListAdapter", " full list ${tutorialListFull.size}")
             Log.d("ResourceListAdapter", " filteredList ${tutorialList.size}")
             notifyDataSetChanged()

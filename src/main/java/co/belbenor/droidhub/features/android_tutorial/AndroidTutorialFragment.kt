@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belbenor.droidhub.R
 import co.belbenor.droidhub.features.base_classes.BaseFragment
 import co.belbenor.droidhub.util.TutorialCategoryModel
-import kotlinx.android.synthetic.main.home.*
 
 class AndroidTutorialFragment : BaseFragment<AndroidTutorialViewModel>() {
 
@@ -49,6 +48,7 @@ class AndroidTutorialFragment : BaseFragment<AndroidTutorialViewModel>() {
         )
 
         val adapter = TutorialCategoryAdapter(categories)
+        val category_list = requireView().findViewById<RecyclerView>(R.id.category_list)
 
         category_list.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         category_list.adapter = adapter

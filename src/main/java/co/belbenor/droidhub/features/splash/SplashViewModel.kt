@@ -24,7 +24,7 @@ class SplashViewModel(app: Application) : BaseAndroidViewModel(app), LoadComplet
     var errorFound = MutableLiveData<Boolean>()
 
     private fun loadAdvanced() {
-        repository.fetchAdvanced(callback = this)
+        repository.fetchAdvanced(loadCompleteCallback = this)
     }
 
     override fun onAdvancedLoadSucceed() {
@@ -33,7 +33,7 @@ class SplashViewModel(app: Application) : BaseAndroidViewModel(app), LoadComplet
     }
 
     private fun loadBeginners(){
-        repository.fetchBeginners(callback = this)
+        repository.fetchBeginners(loadCompleteCallback = this)
     }
 
     private fun fetchToken(){
@@ -46,7 +46,7 @@ class SplashViewModel(app: Application) : BaseAndroidViewModel(app), LoadComplet
     }
 
     private fun loadIntermediate(){
-        repository.fetchIntermediate(callback = this)
+        repository.fetchIntermediate(loadCompleteCallback = this)
     }
 
     override fun onIntermediateLoadSucceed(){

@@ -22,12 +22,12 @@ class NotificationRepository {
     private lateinit var database : NotificationDatabase
     private val TAG = "NotificationRepository"
 
-    private val retrofit = NotificationApiClient().getClient()
+    private val retrofit = NotificationApiClient().client
     private val apiService : NotificationApiService = retrofit.create(NotificationApiService :: class.java)
 
     fun fetchList(notificationCallBack: NotificationCallBack) {
 
-        database = NotificationDatabase.getDatabase(notificationCallBack.getContext())!!
+        database = NotificationDatabase.getDatabase(notificationCallBack.context)!!
 
         // The query runs on a new thread, so onReceivedList is called on that worker thread, not
         // the main thread.
@@ -64,7 +64,7 @@ class NotificationRepository {
     fun deleteItem(notificationEntity: NotificationEntity, notificationCallBack: NotificationCallBack) {
 
         thread {
-            database = NotificationDatabase.getDatabase(notificationCallBack.getContext())!!
+            database = NotificationDatabase.getDatabase(notificationCallBack.context)!!
             // delete returns the number of rows removed. Zero means no matching row, which is
             // reported as onFailure.
             val b = database.notificationDao().delete(notificationEntity) != 0
@@ -78,7 +78,7 @@ class NotificationRepository {
     }
 
     fun deleteAllNotification(notificationCallBack: NotificationCallBack){
-        val context = notificationCallBack.getContext()
+        val context = notificationCallBack.context
         database = NotificationDatabase.getDatabase(context)!!
 
             thread {

@@ -5,6 +5,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Button
+import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
@@ -13,7 +15,6 @@ import co.belbenor.droidhub.R
 import co.belbenor.droidhub.features.base_classes.BaseAndroidFragment
 import co.belbenor.droidhub.util.Database
 import co.belbenor.droidhub.util.TutorialContent
-import kotlinx.android.synthetic.main.tutorial_details_fragment.*
 import saschpe.android.customtabs.CustomTabsHelper
 import saschpe.android.customtabs.WebViewFallback
 
@@ -38,6 +39,13 @@ class TutorialDetailsFragment : BaseAndroidFragment<TutorialDetailsViewModel>() 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        val completeButton = requireView().findViewById<Button>(R.id.completeButton)
+        val tutorial_title = requireView().findViewById<TextView>(R.id.tutorial_title)
+        val blog_card_1 = requireView().findViewById<CardView>(R.id.blog_card_1)
+        val blog_card_2 = requireView().findViewById<CardView>(R.id.blog_card_2)
+        val blog_card_3 = requireView().findViewById<CardView>(R.id.blog_card_3)
+        val vid_card_1 = requireView().findViewById<CardView>(R.id.vid_card_1)
+        val vid_card_2 = requireView().findViewById<CardView>(R.id.vid_card_2)
 
         val args = TutorialDetailsFragmentArgs.fromBundle(arguments!!)
         // serial is 1-based and the lists are 0-based, so serial 1 reads index 0.
@@ -62,7 +70,6 @@ class TutorialDetailsFragment : BaseAndroidFragment<TutorialDetailsViewModel>() 
             }
         }
         Log.d("TutorialDetailsFragment", "${tutorialContent!!.name} ${tutorialContent.category} ${tutorialContent.serial} Position : ${position}")
-        Log.d("TutorialDetailsFragment", "${Database.beginnerList[position].name} ${Database.beginnerList[position].category} ${Database.beginnerList[position].serial} Position : ${position}")
 
         // A finished tutorial hides the button, so its progress is not saved twice.
         if (tutorialContent.finished)

@@ -14,9 +14,10 @@ class NotificationApiClient {
         var retrofit: Retrofit? = null
         /**
          * Retrofit's builder rejects a base URL that does not end in "/", so keep the trailing
-         * slash.
+         * slash. The system property notification.base.url points it at another host, such as a
+         * server on this machine.
          */
-        val baseUrl = "https://notification-payload.example/master/"
+        val baseUrl = System.getProperty("notification.base.url") ?: "https://notification-payload.example/master/"
         val client: Retrofit
         get() {
             // This first check skips the lock once the client exists. The second check inside
