@@ -3,13 +3,9 @@ package co.belbenor.droidhub
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import co.belbenor.droidhub.features.MainActivity
-import co.belbenor.droidhub.features.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -24,13 +20,9 @@ class AppStart {
 
     @Test
     fun start() {
-        Seed.tutorials()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        Seed.idle()
-        val intent = shadowOf(splash).nextStartedActivity ?: return println("Still on the splash")
-        System.getProperty("url")?.let { intent.putExtra("url", it) }
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        repeat(40) { Seed.idle(); Thread.sleep(50) }
+        val url = System.getProperty("url")
+        val main = if (url == null) AppHost.launch() else AppHost.launch("url" to url)
+        repeat(40) { AppHost.idle(); Thread.sleep(50) }
         println("Showing: ${main.javaClass.simpleName}")
         printTexts(main.window.decorView)
     }
