@@ -20,11 +20,13 @@ import java.io.File
  * The host's part that Robolectric leaves out: it starts the app's FirebaseInitProvider as Android
  * does when the process starts, and begins each run as a new process would, with nothing kept in
  * memory; the Firestore stand-in gets the documents of stubs/tutorials.json, once, through add.
+ * It also names its VM as Android's, which is how Retrofit knows to answer on the main thread.
  */
 object AppHost {
     private var seeded = false
 
     fun newProcess() {
+        System.setProperty("java.vm.name", "Dalvik")
         FirebaseApp.clearInstancesForTest()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "co.belbenor.droidhub.firebaseinitprovider")
         NotificationDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

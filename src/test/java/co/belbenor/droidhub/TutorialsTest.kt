@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import co.belbenor.droidhub.features.MainActivity
+import co.belbenor.droidhub.features.about_us.AboutUsFragment
 import co.belbenor.droidhub.features.android_tutorial.tutorial_list.TutorialListViewModel
 import co.belbenor.droidhub.features.youtube_player.YoutubeActivity
 import co.belbenor.droidhub.util.Database
@@ -126,6 +127,16 @@ class TutorialsTest {
         AppHost.idle()
         assertEquals(R.id.tutorialDetailsFragment, main.destination())
         assertEquals("Room database", main.text(R.id.tutorial_title))
+    }
+
+    @Test
+    fun bottomNavigationOpensAboutUs() {
+        val main = AppHost.launch()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.aboutUsFragment
+        AppHost.idle()
+        assertEquals(R.id.aboutUsFragment, main.destination())
+        val shown = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+        assertTrue(shown is AboutUsFragment && shown.requireView().isShown)
     }
 
     @Test
