@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.SearchView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import co.belbenor.droidhub.features.MainActivity
@@ -110,6 +111,15 @@ class TutorialsTest {
             val player = Robolectric.buildActivity(YoutubeActivity::class.java, started).setup().get()
             assertEquals("Playing video $link", player.findViewById<TextView>(R.id.youtube_player).text)
         }
+    }
+
+    @Test
+    fun detailsOfAnAdvancedTutorialPastTheBeginnersCountOpen() {
+        val main = AppHost.launch()
+        Database.beginnerList = Database.beginnerList.take(1).toMutableList()
+        main.findNavController(R.id.nav_host_fragment).navigate(R.id.tutorialDetailsFragment, bundleOf("category" to 3, "serial" to 10))
+        AppHost.idle()
+        assertEquals(Database.advancedList[9].name, main.text(R.id.tutorial_title))
     }
 
     @Test
