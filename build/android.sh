@@ -11,7 +11,8 @@ rm -rf $t/aars/x $gen/r $gen/safe-args
 mkdir -p $t/aars/x $gen/r $gen/safe-args $t/classes $t/test-classes
 res=() pkgs=()
 for aar in $t/aars/test/*.aar; do
-  name=$(basename "$aar" .aar) dir=$t/aars/x/$(basename "$aar" .aar)
+  name=$(basename "$aar" .aar)
+  dir=$t/aars/x/$name
   unzip -qo "$aar" -d "$dir"
   out=$t/test-classes
   [ -f $t/aars/main/$name.aar ] && out=$t/classes

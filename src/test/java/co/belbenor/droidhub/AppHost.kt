@@ -2,6 +2,8 @@ package co.belbenor.droidhub
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import co.belbenor.droidhub.db.NotificationDatabase
 import co.belbenor.droidhub.features.MainActivity
 import co.belbenor.droidhub.features.splash.SplashActivity
@@ -73,3 +75,5 @@ object AppHost {
         assertTrue("timed out", condition())
     }
 }
+
+fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView

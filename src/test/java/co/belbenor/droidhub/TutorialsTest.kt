@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w1024dp-h768dp")
 class TutorialsTest {
 
-    private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
-
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun MainActivity.destination() = findNavController(R.id.nav_host_fragment).currentDestination!!.id
