@@ -2,8 +2,10 @@ package co.belbenor.droidhub
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -11,6 +13,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import co.belbenor.droidhub.features.MainActivity
 import co.belbenor.droidhub.features.about_us.AboutUsFragment
+import co.belbenor.droidhub.features.android_tutorial.tutorial_list.ChildListAdapter
 import co.belbenor.droidhub.features.android_tutorial.tutorial_list.TutorialListViewModel
 import co.belbenor.droidhub.features.youtube_player.YoutubeActivity
 import co.belbenor.droidhub.util.Database
@@ -23,9 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1024dp-h768dp")
@@ -61,9 +66,12 @@ class TutorialsTest {
         assertEquals("Week 5", weeks.row(4).findViewById<TextView>(R.id.weekName).text)
         assertEquals("0%", weeks.row(0).findViewById<TextView>(R.id.progressPercent).text)
         assertEquals(View.GONE, weeks.row(0).findViewById<View>(R.id.childListHolder).visibility)
-        weeks.row(0).findViewById<View>(R.id.main_body).performClick()
-        AppHost.idle()
-        assertEquals(View.VISIBLE, weeks.row(0).findViewById<View>(R.id.childListHolder).visibility)
+        // Each tap rebinds the row; its holders are reused across weeks, expanded or not.
+        for ((week, open) in listOf(0 to true, 1 to true, 0 to false, 1 to false)) {
+            weeks.row(week).findViewById<View>(R.id.main_body).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals("week $week", if (open) View.VISIBLE else View.GONE, weeks.row(week).findViewById<View>(R.id.childListHolder).visibility)
+        }
     }
 
     @Test
@@ -145,6 +153,16 @@ class TutorialsTest {
         assertEquals(R.id.aboutUsFragment, main.destination())
         val shown = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
         assertTrue(shown is AboutUsFragment && shown.requireView().isShown)
+    }
+
+    @Test
+    fun aWeekRowReboundToAnUnfinishedTutorialHidesTheCheck() {
+        val tutorials = listOf(TutorialContent(serial = 1).apply { finished = true }, TutorialContent(serial = 2))
+        val adapter = ChildListAdapter(tutorials, 1)
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.GONE, holder.imageView.visibility)
     }
 
     @Test

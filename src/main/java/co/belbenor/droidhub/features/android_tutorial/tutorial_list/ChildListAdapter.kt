@@ -39,9 +39,11 @@ class ChildListAdapter(
 
         holder.childView.setOnClickListener(ChildCardClickListener(holder, action))
 
-        // Shows the check mark when the tutorial is finished.
+        // Shows the check mark when the tutorial is finished, and hides it otherwise.
         if (tutorialList[position].finished) {
             holder.imageView.visibility = View.VISIBLE
+        } else {
+            holder.imageView.visibility = View.GONE
         }
     }
 

@@ -50,9 +50,8 @@ class TutorialListAdapter(
         holder.childList.adapter = adapter
         val constraintSet = ConstraintSet()
 
-        // A copy of the card's current constraints, used as the layout when the week's state is
-        // false.
-        constraintSet.clone(holder.parentRoot)
+        // The layout from content, applied when the week's state is false.
+        constraintSet.clone(context, R.layout.content)
 
         val animatedLayout = ConstraintSet()
         // The layout from content_animate, applied when the week's state is true.

@@ -68,7 +68,7 @@ class TutorialListFragment : BaseFragment<TutorialListViewModel>(), TutorialList
         requireView().findViewById<RecyclerView>(R.id.contentRecyclerView).adapter = adapter
 
         viewModel.loadData(finalModel?.id!!)
-        viewModel.load.observe(this, Observer {
+        viewModel.load.observe(viewLifecycleOwner, Observer {
             // clear and addAll keep the adapter's list reference. notifyDataSetChanged is used
             // because the whole content is replaced.
             weekList.clear()
