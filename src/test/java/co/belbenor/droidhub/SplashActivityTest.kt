@@ -33,6 +33,14 @@ class SplashActivityTest {
     }
 
     @Test
+    fun splashRecreatedWhileLoadingKeepsOneProgressEntryPerTutorial() {
+        AppHost.newProcess()
+        Robolectric.buildActivity(SplashActivity::class.java).setup().recreate()
+        AppHost.idle()
+        assertEquals((1..10).toList(), Database.beginnerProgressList.map { it.serial })
+    }
+
+    @Test
     fun failingLoadShowsTheErrorAndStays() {
         AppHost.newProcess()
         FirebaseFirestore.getInstance().disableNetwork()

@@ -132,8 +132,8 @@ class Repository {
                         Log.d("Repository","${item.serial} : ${item.state}")
                     }
                 }else{
-                    // This appends to whatever the progress list already holds, one entry per
-                    // tutorial in sorted order.
+                    // The progress list is built anew, one entry per tutorial in sorted order.
+                    Database.beginnerProgressList.clear()
                     for (item in Database.beginnerList){
                         Database.beginnerProgressList.add(Progress(item.category,item.serial))
                     }
@@ -147,6 +147,7 @@ class Repository {
                 if(intermediateProgress!=null){
                     Database.intermediateProgressList=intermediateProgress
                 }else{
+                    Database.intermediateProgressList.clear()
                     for (item in Database.intermediateList){
                         Database.intermediateProgressList.add(Progress(item.category,item.serial))
                     }
@@ -160,6 +161,7 @@ class Repository {
                 if(advancedProgress!=null){
                     Database.advancedProgressList=advancedProgress
                 }else{
+                    Database.advancedProgressList.clear()
                     for (item in Database.advancedList){
                         Database.advancedProgressList.add(Progress(item.category, item.serial))
                     }
