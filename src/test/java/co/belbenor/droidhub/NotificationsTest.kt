@@ -93,6 +93,27 @@ class NotificationsTest {
         val intent = shadowOf(posted().contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals("three.json", intent.getStringExtra("url"))
+        service.onMessageReceived(RemoteMessage(bundleOf("serial" to "4", "title" to "Next", "body" to "Week 4", "url" to "four.json")))
+        assertEquals("four.json", shadowOf(posted().contentIntent).savedIntent.getStringExtra("url"))
+    }
+
+    @Test
+    fun messagesWithoutANumericSerialArePostedAndStoreNothing() {
+        AppHost.newProcess()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            val service = Robolectric.buildService(MessagingService::class.java).create().get()
+            service.onMessageReceived(RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.title" to "Only", "gcm.n.body" to "shown")))
+            assertEquals("Only", posted().extras.getString(Notification.EXTRA_TITLE))
+            service.onMessageReceived(RemoteMessage(bundleOf("serial" to "x", "title" to "Bad", "body" to "b")))
+            Thread.sleep(300)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertNull(crash)
+        assertTrue(rows().isEmpty())
     }
 
     @Test
@@ -125,11 +146,24 @@ class NotificationsTest {
         AppHost.waitFor { list.adapter!!.itemCount == 1 }
         assertEquals(listOf("Second"), rows().map { it.title })
         assertEquals("Deleted Notification", ShadowToast.getTextOfLatestToast())
+        // Opening the other one and coming back makes the list's view anew.
+        server.enqueue(MockResponse().setBody(payload))
+        list.row(0).performClick()
+        AppHost.idle()
+        main.onBackPressed()
+        AppHost.idle()
+        val shown = main.findViewById<RecyclerView>(R.id.notification_list)
+        AppHost.waitFor { shown.adapter?.itemCount == 1 }
+        val toasts = ShadowToast.shownToastCount()
         shadowOf(main).clickMenuItem(R.id.delete_all)
         confirm()
         AppHost.waitFor { main.findViewById<View>(R.id.no_notification_text).visibility == View.VISIBLE }
-        assertEquals(View.GONE, list.visibility)
+        assertEquals(View.GONE, shown.visibility)
         assertEquals("All Notifications have been Deleted", ShadowToast.getTextOfLatestToast())
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        main.recreate()
+        AppHost.idle()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertTrue(rows().isEmpty())
     }
 

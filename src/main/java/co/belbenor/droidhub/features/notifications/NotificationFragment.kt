@@ -116,19 +116,23 @@ class NotificationFragment : BaseAndroidFragment<NotificationViewModel>(),
                 notificationList.visibility = View.VISIBLE
             }
         })
-        // A successful delete triggers a refetch so the list reflects it.
-        viewModel.getItemDeleted().observe(this, Observer {
-            if (it){
+        // A successful delete triggers a refetch so the list reflects it. A handled delete goes
+        // back to null, so a view made anew is not told of it again.
+        viewModel.getItemDeleted().observe(viewLifecycleOwner, Observer {
+            if (it == true){
                 viewModel.fetchList()
                 showShortToast("Deleted Notification")
-            }else
+                viewModel.getItemDeleted().value = null
+            }else if (it == false)
                 Log.d(tag, "Failed to delete item")
         })
-        // The initial false value reaches this observer on attach and does nothing.
-        viewModel.getAllItemDeleted().observe(this, Observer {
+        // The initial false value reaches this observer on attach and does nothing. A handled
+        // delete-all goes back to false, so a view made anew is not told of it again.
+        viewModel.getAllItemDeleted().observe(viewLifecycleOwner, Observer {
             if (it){
                 viewModel.fetchList()
                 showShortToast("All Notifications have been Deleted")
+                viewModel.getAllItemDeleted().value = false
             }
         })
     }

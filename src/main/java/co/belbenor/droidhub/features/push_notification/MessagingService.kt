@@ -34,8 +34,9 @@ class MessagingService : FirebaseMessagingService() {
         url?.let {
             intent.putExtra("url", it)
         }
-        // Request code 0 and FLAG_ONE_SHOT: the intent can be sent once.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // Request code 0 and FLAG_ONE_SHOT: the intent can be sent once. FLAG_UPDATE_CURRENT puts
+        // this message's extras in a pending intent that is still unsent.
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         val channelId = resources.getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
@@ -74,18 +75,23 @@ class MessagingService : FirebaseMessagingService() {
             Log.d(tag, "Message data payload: " + remoteMessage.data)
 
             try {
-                // The blocking insert runs on its own thread. The payload must carry a numeric
-                // serial; title, body, url and image may be null in the entity.
+                // The blocking insert runs on its own thread, which catches its own failure. The
+                // payload must carry a numeric serial to be stored; title, body, url and image may
+                // be null in the entity.
                 thread(start = true) {
-                    notificationDatabase!!.notificationDao().insert(
-                        NotificationEntity(
-                            remoteMessage.data["serial"]!!.toInt(),
-                            remoteMessage.data["title"],
-                            remoteMessage.data["body"],
-                            remoteMessage.data["url"],
-                            remoteMessage.data["image"]
+                    try {
+                        notificationDatabase!!.notificationDao().insert(
+                            NotificationEntity(
+                                remoteMessage.data["serial"]!!.toInt(),
+                                remoteMessage.data["title"],
+                                remoteMessage.data["body"],
+                                remoteMessage.data["url"],
+                                remoteMessage.data["image"]
+                            )
                         )
-                    )
+                    } catch (e: Exception) {
+                        Log.d(tag, "Payload is empty : ${e}")
+                    }
                 }
                 // Title and body are required here. If either is missing, !! throws, the catch
                 // logs it and no notification is shown.
@@ -95,22 +101,26 @@ class MessagingService : FirebaseMessagingService() {
             }
         }
 
-        // The entity is still built from the data map, and the notification is shown with no url
-        // extra.
+        // The entity is still built from the data map, so without a serial there it is not stored,
+        // and the notification is shown with no url extra.
         remoteMessage.notification?.let {
             Log.d(tag, "Message Notification Body: ${it.body}")
 
             try {
                 thread(start = true) {
-                    notificationDatabase!!.notificationDao().insert(
-                        NotificationEntity(
-                            remoteMessage.data["serial"]!!.toInt(),
-                            remoteMessage.data["title"],
-                            remoteMessage.data["body"],
-                            remoteMessage.data["url"],
-                            remoteMessage.data["image"]
+                    try {
+                        notificationDatabase!!.notificationDao().insert(
+                            NotificationEntity(
+                                remoteMessage.data["serial"]!!.toInt(),
+                                remoteMessage.data["title"],
+                                remoteMessage.data["body"],
+                                remoteMessage.data["url"],
+                                remoteMessage.data["image"]
+                            )
                         )
-                    )
+                    } catch (e: Exception) {
+                        Log.d(tag, "Ho Ho Ho : ${e}")
+                    }
                 }
                 showNotification(it.title!!, it.body!!, null)
 

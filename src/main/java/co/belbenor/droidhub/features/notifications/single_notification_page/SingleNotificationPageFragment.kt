@@ -22,7 +22,7 @@ class SingleNotificationPageFragment : BaseFragment<SingleNotificationPageViewMo
 
         // Each payload overwrites title, body and image; the broken-image drawable shows while
         // loading and if loading fails.
-        viewModel.notificationPayLoad.observe(this, Observer<NotificationResponse> {
+        viewModel.notificationPayLoad.observe(viewLifecycleOwner, Observer<NotificationResponse> {
             requireView().findViewById<TextView>(R.id.title).apply {
                 text = it.title
             }
