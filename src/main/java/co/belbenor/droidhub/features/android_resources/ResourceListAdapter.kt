@@ -89,12 +89,13 @@ class ResourceListAdapter(tutorialList: List<TutorialContent>) :
                 filteredList.addAll(tutorialListFull)
             } else {
 
-                //Clear the filteredList if the charsequence is not null and not empty
+                //Start a new filteredList if the charsequence is not null and not empty, so the
+                //list an earlier result handed on is not changed
                 val filterPattern = constraint
                     .toString()
                     .toLowerCase()
                     .trim()
-                filteredList.clear()
+                filteredList = ArrayList()
 
                 //For each tutorial in the full list whose name contains the query,
                 //add it to filteredList
