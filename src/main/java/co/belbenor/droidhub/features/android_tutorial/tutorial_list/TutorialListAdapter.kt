@@ -58,8 +58,6 @@ class TutorialListAdapter(
         animatedLayout.clone(context, R.layout.content_animate)
 
 
-        val clock = holder.linearLayout
-
         (if (weekList[position].state) {
             animatedLayout
         } else {
@@ -70,7 +68,7 @@ class TutorialListAdapter(
             TransitionManager.beginDelayedTransition(holder.parentRoot)
             applyTo(holder.parentRoot)
         }
-        clock.setOnClickListener(object : View.OnClickListener {
+        holder.mainBody.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Passes the state before the tap. The callback flips it and rebinds this row,
                 // which then applies the other constraint set.
@@ -97,6 +95,6 @@ class TutorialListAdapter(
         val percent: TextView = view.findViewById(R.id.progressPercent)
         val progress: ProgressBar = view.findViewById(R.id.progressBar)
         val childList: RecyclerView = view.findViewById(R.id.childList)
-        val linearLayout: CardView = view.findViewById(R.id.main_body)
+        val mainBody: CardView = view.findViewById(R.id.main_body)
     }
 }
