@@ -67,8 +67,8 @@ class NotificationRepository {
             database = NotificationDatabase.getDatabase(notificationCallBack.context)!!
             // delete returns the number of rows removed. Zero means no matching row, which is
             // reported as onFailure.
-            val b = database.notificationDao().delete(notificationEntity) != 0
-            if(b){
+            val deleted = database.notificationDao().delete(notificationEntity) != 0
+            if(deleted){
                 notificationCallBack.onSuccess()
             }
             else{
