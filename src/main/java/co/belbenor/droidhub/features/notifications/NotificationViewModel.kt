@@ -60,8 +60,8 @@ class NotificationViewModel (val app: Application)
     /**
      * This swaps in a new LiveData object. Observers of the previous one stop receiving lists.
      */
-    fun setNotificationList(str: MutableLiveData<List<NotificationEntity>>){
-        notificationListData = str
+    fun setNotificationList(notificationList: MutableLiveData<List<NotificationEntity>>){
+        notificationListData = notificationList
     }
 
     @MainThread
