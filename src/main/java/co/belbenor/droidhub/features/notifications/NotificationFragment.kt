@@ -83,7 +83,7 @@ class NotificationFragment : BaseAndroidFragment<NotificationViewModel>(),
      * The dialog dismisses itself; this only gives the "No" button a handler.
      */
     private object NoOpClickListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             //do nothing
         }
     }
