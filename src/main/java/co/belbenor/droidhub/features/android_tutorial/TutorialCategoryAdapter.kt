@@ -1,6 +1,5 @@
 package co.belbenor.droidhub.features.android_tutorial
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +17,6 @@ class TutorialCategoryAdapter(
     override
     fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        val context: Context = recyclerView.context
     }
 
 
