@@ -58,7 +58,7 @@ class NotificationsTest {
 
     private fun rows(): List<NotificationEntity> {
         var rows = emptyList<NotificationEntity>()
-        thread { rows = dao().getAllChapterDesc() }.join()
+        thread { rows = dao().getAllNotificationsDesc() }.join()
         return rows
     }
 

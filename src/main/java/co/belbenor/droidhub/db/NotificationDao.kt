@@ -16,7 +16,7 @@ interface NotificationDao {
     fun insert(notificationEntity: NotificationEntity)
 
     @Query("SELECT * FROM notifications ORDER BY serial DESC")
-    fun getAllChapterDesc(): List<NotificationEntity>
+    fun getAllNotificationsDesc(): List<NotificationEntity>
 
     /**
      * Returns the number of rows removed.

@@ -32,7 +32,7 @@ class NotificationRepository {
         // The query runs on a new thread, so onReceivedList is called on that worker thread, not
         // the main thread.
         thread {
-            val items = database.notificationDao().getAllChapterDesc()
+            val items = database.notificationDao().getAllNotificationsDesc()
             notificationCallBack.onReceivedList(items)
         }
     }
