@@ -29,8 +29,8 @@ class SplashActivity : AppCompatActivity() {
         })
 
         // Shows a message only; nothing here retries the load.
-        viewModel.errorFound.observe(this, Observer<Boolean> {loaded ->
-            if(loaded!!){
+        viewModel.errorFound.observe(this, Observer<Boolean> {failed ->
+            if(failed!!){
                 Toast.makeText(this, "Failed to load data\nPlease check your internet connection", Toast.LENGTH_SHORT).show()
             }
         })
