@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.cardview.widget.CardView
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
@@ -60,8 +59,7 @@ class NotificationListAdapter (
         holder.parentView.setOnClickListener(View.OnClickListener {
             val singleNotificationURL: String = items[position].url!!
             val action: NavDirections = NotificationFragmentDirections.actionNotificationFragmentToSingleNotificationPage(singleNotificationURL)
-            val view: CardView = holder.parentView
-            Navigation.findNavController(view).navigate(action)
+            Navigation.findNavController(holder.parentView).navigate(action)
         })
         holder.deleteIcon.setOnClickListener(View.OnClickListener {
             showDeleteDialog(position)
